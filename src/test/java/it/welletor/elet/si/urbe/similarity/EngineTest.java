@@ -1,0 +1,201 @@
+package it.welletor.elet.si.urbe.similarity;
+
+import static org.junit.Assert.*;
+
+import it.mais.urbe.descriptor.DescriptorFactory;
+import it.mais.urbe.descriptor.DescriptorParsingException;
+import it.mais.urbe.descriptor.DescriptorType;
+import it.mais.urbe.descriptor.Operation;
+import it.mais.urbe.descriptor.Operations;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.wsdl.Definition;
+import javax.wsdl.factory.WSDLFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EngineTest {
+
+	static WSDLSimilarityEngine engine;
+
+	static final String CAR = "<descriptor name='CarPT'><operation name='getCarPrice'>"
+			+ "<input name='carName' type='string'/><output name='price' type='double'/></operation></descriptor>";
+
+	@BeforeClass
+	public static void start() throws Exception {
+		WSDLSimilarityEngine.main(new String[0]);
+		Config.properties.setProperty(Config.PROPNAME_SEMANTIC_ON, "false");
+		engine = WSDLSimilarityEngine.getInstance();
+	}
+
+	static Definition wsdl(String name) throws Exception {
+		return WSDLFactory.newInstance().newWSDLReader().readWSDL("src/test/resources/" + name);
+	}
+
+	@Test
+	public void engineStartsFromSettingsFile() throws Exception {
+		assertEquals("true", Config.properties.getProperty(Config.PROPNAME_OPTIMISE));
+		assertSame(engine, WSDLSimilarityEngine.getInstance("./", "other.properties"));
+		assertTrue(engine.getAlgorithm() instanceof SimilarityAlgorithm);
+	}
+
+	@Test
+	public void wsdlPortTypesScoreHigherAgainstNearCopy() throws Exception {
+		Vector near = engine.fSim(wsdl("car.wsdl"), wsdl("auto.wsdl"));
+		Vector far = engine.fSim(wsdl("car.wsdl"), wsdl("weather.wsdl"));
+		assertEquals(1, near.size());
+		assertTrue(near + " vs " + far, (Double) near.get(0) > (Double) far.get(0));
+		assertEquals(1.0, (Double) engine.fSim(wsdl("car.wsdl"), wsdl("car.wsdl")).get(0), 1e-6);
+	}
+
+	@Test
+	public void descriptorTextsAreScoredAndBadTextFails() throws Exception {
+		assertEquals(1.0, engine.fSim(CAR, CAR), 1e-6);
+		DescriptorType car = DescriptorFactory.parseDescriptor(CAR);
+		assertEquals(1.0, engine.fSim(car, car), 1e-6);
+		try {
+			engine.fSim(CAR, "<service/>");
+			fail();
+		} catch (SimilarityException e) {
+			assertTrue(e.getCause() instanceof DescriptorParsingException);
+		}
+		try {
+			DescriptorFactory.parseDescriptor("not xml");
+			fail();
+		} catch (DescriptorParsingException e) {
+		}
+	}
+
+	@Test
+	public void namesSplitIntoWordsAndMatchOneToOne() throws Exception {
+		TermSimilarity terms = (TermSimilarity) engine.getAlgorithm().getNameSimilarity();
+		assertEquals(Arrays.asList("name", "user"), terms.termScomposition("getUserName"));
+		assertEquals(Arrays.asList("url"), terms.termScomposition("getURL"));
+		assertEquals(Arrays.asList("address", "mail"), terms.termScomposition("http_mail-address2"));
+		assertEquals(1.0, engine.nameSim("userName", "name_user"), 1e-6);
+		double related = engine.nameSim("carPrice", "autoCost");
+		assertTrue(related > engine.nameSim("carPrice", "weatherCity"));
+		assertEquals(1.0, terms.nameSim(new Vector(), new Vector()), 0);
+		assertEquals(0.0, terms.nameSim(new Vector(Arrays.asList("car")), new Vector()), 0);
+	}
+
+	@Test
+	public void lpMatchesEachRowAndColumnOnce() {
+		// the greedy pick 0.9 would leave 0.1; the matching 0.8 + 0.8 is better
+		assertEquals(1.6, RunLPSolve.run(2, 2, "0.9 0.8 0.8 0.1"), 1e-6);
+		assertEquals(0.7, RunLPSolve.run(1, 3, "0.2 0.7 0.5"), 1e-6);
+		assertEquals(1.0, RunLPSolve.run(3, 1, "0.5 1.0 0.3"), 1e-6);
+	}
+
+	@Test
+	public void dataTypeFamiliesWeighOperations() throws Exception {
+		SimilarityAlgorithm algorithm = (SimilarityAlgorithm) engine.getAlgorithm();
+		double intDouble = algorithm.opSim(op("a1", "int"), op("b1", "double"));
+		double intString = algorithm.opSim(op("a2", "int"), op("b2", "string"));
+		double stringChar = algorithm.opSim(op("a3", "string"), op("b3", "char"));
+		double charString = algorithm.opSim(op("a4", "char"), op("b4", "string"));
+		assertTrue(intDouble > intString);
+		assertTrue(stringChar > charString);
+		assertEquals(0.0, algorithm.opSim(op("a5", "int"), null), 0);
+	}
+
+	static Operation op(String name, String type) throws Exception {
+		return (Operation) DescriptorFactory.parseDescriptor("<descriptor name='x'><operation name='zzq" + name
+				+ "'><input name='value' type='" + type + "'/></operation></descriptor>").getOperations().getOperation().get(0);
+	}
+
+	@Test
+	public void weightsThresholdsAndAlgorithmSwap() throws Exception {
+		SimilarityAlgorithm algorithm = (SimilarityAlgorithm) engine.getAlgorithm();
+		String weather = CAR.replace("CarPT", "WeatherPT").replace("getCarPrice", "getCityForecast");
+		double before = engine.fSim(CAR, weather);
+		algorithm.setWeights(1.0, 0.9, 0.7, 0.3);
+		double nameOnly = engine.fSim(CAR, weather);
+		algorithm.setThresholds(0.99, 0.3, 0.3);
+		assertEquals(0.0, engine.fSim(CAR, weather), 0);
+		algorithm.setThresholds(0.3, 0.3, 0.3);
+		algorithm.setWeights(0.1, 0.9, 0.7, 0.3);
+		assertEquals(before, engine.fSim(CAR, weather), 1e-9);
+		assertNotEquals(before, nameOnly, 1e-6);
+		SimilarityAlgorithm other = new SimilarityAlgorithm();
+		engine.setAlgorithm(other);
+		assertSame(other, WSDLSimilarityEngine.getInstance().getAlgorithm());
+		engine.setAlgorithm(algorithm);
+	}
+
+	@Test
+	public void semanticModeScoresAnnotationsOnOntologies() throws Exception {
+		Vector car = DescriptorFactory.parseDescriptor(wsdl("car.wsdl"), "Car");
+		DescriptorType auto = (DescriptorType) DescriptorFactory.parseDescriptor(wsdl("auto.wsdl"), "Auto").get(0);
+		DescriptorType weather = (DescriptorType) DescriptorFactory.parseDescriptor(wsdl("weather.wsdl"), "Weather").get(0);
+		DescriptorType first = (DescriptorType) car.get(0);
+		assertEquals("{urn:Car}CarPricePortType", first.getName());
+		assertEquals("http://127.0.0.1/ontology/portal.owl#Researcher", first.getAnnotation());
+		Config.properties.setProperty(Config.PROPNAME_SEMANTIC_ON, "true");
+		Config.properties.setProperty(Config.PROPNAME_OPTIMISE, "false");
+		try {
+			SimilarityAlgorithm semantic = new SimilarityAlgorithm();
+			double withPerson = semantic.fSim(first, auto);
+			double withThing = semantic.fSim(first, weather);
+			assertNotEquals(withPerson, withThing, 1e-6);
+			OntologySimilarity ontology = new OntologySimilarity();
+			// Researcher lies one link below Person, two below Tangible-Thing
+			assertEquals(0.5, ontology.annotationSim("http://127.0.0.1/ontology/portal.owl#Person",
+					"http://127.0.0.1/ontology/portal.owl#Researcher"), 1e-9);
+			assertEquals(1.0 / 3, ontology.compare("http://127.0.0.1/ontology/portal.owl#Researcher",
+					"http://127.0.0.1/ontology/support.owl#Tangible-Thing"), 1e-9);
+			assertEquals(1.0, ontology.compare("http://127.0.0.1/ontology/portal.owl#Person",
+					"http://127.0.0.1/ontology/portal.owl#Person"), 1e-9);
+		} finally {
+			Config.properties.setProperty(Config.PROPNAME_SEMANTIC_ON, "false");
+			Config.properties.setProperty(Config.PROPNAME_OPTIMISE, "true");
+		}
+	}
+
+	@Test
+	public void wordNetAssessmentRepeats() throws Exception {
+		TermSimilarity terms = new TermSimilarity();
+		double sum = terms.SimilarityAssessor_VS_database();
+		double once = new wordnet.similarity.SimilarityAssessor().getSimilarity("auto", "machine");
+		assertTrue(once > 0.5 && once <= 1);
+		assertEquals(10000 * once, sum, 1e-6);
+	}
+
+	@Test
+	public void defaultsWhenSettingsFileIsMissing() {
+		Config.properties.setProperty(Config.PROPNAME_W_PTNAMESIM, "0.5");
+		try {
+			Config.loadProperties("./", "missing.properties");
+			assertEquals(Config.DEFAULT_W_PTNAMESIM, Config.properties.getProperty(Config.PROPNAME_W_PTNAMESIM));
+			assertEquals("dflt", Config.getProperty("no.such.key", "dflt"));
+		} finally {
+			Config.loadProperties("./", "urbe.properties");
+		}
+	}
+
+	@Test
+	public void thesaurusFindsStoredTerms() throws Exception {
+		Connection c = ConnectionManager.aquireConnection();
+		c.createStatement().execute("DELETE FROM similarity");
+		PreparedStatement insert = c.prepareStatement("INSERT INTO similarity VALUES (?,?,?)");
+		Object[][] rows = { { "car", "auto", 0.9 }, { "vehicle", "car", 0.7 }, { "auto", "car", 0.4 } };
+		for (Object[] row : rows) {
+			insert.setString(1, (String) row[0]);
+			insert.setString(2, (String) row[1]);
+			insert.setDouble(3, (Double) row[2]);
+			insert.execute();
+		}
+		Thesaurus thesaurus = new Thesaurus(Config.properties);
+		List similar = thesaurus.findSimilarTerms("car");
+		assertEquals(3, similar.size());
+		assertEquals("vehicle", ((SimilarTerm) similar.get(1)).getTerm());
+		assertEquals(0.9, thesaurus.findSimilarity("auto", "car"), 1e-9);
+		assertEquals(0.0, thesaurus.findSimilarity("car", "boat"), 0);
+	}
+}
