@@ -82,9 +82,9 @@ public void CONNECTION_OPEN() throws ClassNotFoundException, SQLException{
 					
 			} catch (ConnectionPoolException e) {
 					
-				// A pool failure is only printed and not rethrown, so dbopti keeps its previous
-				// value, which is null on the first open.
+				// A pool failure is printed and rethrown as an SQLException carrying the cause.
 				e.printStackTrace();
+				throw new SQLException(e);
 							
 			}
 			
@@ -98,8 +98,8 @@ public void CONNECTION_OPEN() throws ClassNotFoundException, SQLException{
 			this.dbopti = DriverManager.getConnection(
 					
 					Config.properties.getProperty("urbe.wsdlsimilarity.optidb.url"),
-				    "root",
-				    ""
+				    Config.properties.getProperty(Config.JDBC_USERNAME_KEY, "root"),
+				    Config.properties.getProperty(Config.JDBC_PASSWORD_KEY, "")
 				    );
 			
 		}
@@ -736,6 +736,8 @@ private Record UNKsearch( Record record ) throws WordNotFoundException, SQLExcep
 		// and RESword receives nothing for it.
 		if ( admin_word.equals("-") ) {
 			
+				resultsUNKNW1.close();
+				optiUNKNOWwordsSELECT1.close();
 				return record;
 			
 		}
@@ -836,10 +838,14 @@ private Record UNKsearch( Record record ) throws WordNotFoundException, SQLExcep
 				
 			}
 		}
+		
+		// A statement is prepared on each pass, so it is closed with its results before the next.
+		resultsUNKNW2.close();
+		
+		optiUNKNOWwordsSELECT2.close();
 	}
 	
-	// A statement is prepared on each pass of the loop above, and only the last one is closed
-	// here.
+	// Closing the last pass's statement and results again has no effect.
 	optiUNKNOWwordsSELECT1.close();
 	
 	optiUNKNOWwordsSELECT2.close();
@@ -1004,7 +1010,10 @@ public Vector EXECUTEunknowWordsSimilaritySearch(
 	
 	ResultSet resultsKNW = null;
 	
-	for ( int i = 0; i < array.size(); i++ ) {
+	// Only the words given are looked up; replacements appended at the end are not rechecked.
+	int given = array.size();
+	
+	for ( int i = 0; i < given; i++ ) {
 		
 		optiKNOWwordsSELECT.setString( 1, ((String) array.elementAt(i)) );
 		
@@ -1017,6 +1026,7 @@ public Vector EXECUTEunknowWordsSimilaritySearch(
 			if ( ! resultsKNW.getString("ADMINword").equals("-") && ! resultsKNW.getString("ADMINword").equals(" ") ) {
 				
 				array.remove(i);
+				given--;
 				
 				String[] split = resultsKNW.getString("ADMINword").split(" ");			
 				

@@ -9,6 +9,7 @@
  */
 package CallaNex;
 
+import it.welletor.elet.si.urbe.similarity.Config;
 import it.welletor.elet.si.urbe.similarity.SimilarityException;
 
 import java.io.File;
@@ -53,26 +54,25 @@ public class Services4test {
     String benchmarkDir = new String("F:/benchmarkDir/");
     private static Log log = LogFactory.getLog(Services4test.class);
     /**
-     * Similarity engine; it stays null if its construction fails, because the constructor only
-     * logs that failure.
+     * Similarity engine; the constructor logs and rethrows a failure to build it.
      */
     OPTIdbSim optimiser; 
 
     /**
      * Loads the MySQL driver and opens all three connections before building the engine. A
-     * connection failure propagates, but engine failures are caught below, so the "created"
-     * message is logged either way.
+     * connection or engine failure propagates.
      */
     public Services4test() throws SimilarityException, SQLException, ClassNotFoundException {
       Class.forName("com.mysql.jdbc.Driver"); 
-      this.dbopti = DriverManager.getConnection("jdbc:mysql://localhost:3306/optidb", "root", "");
-      this.dbsawsdl = DriverManager.getConnection("jdbc:mysql://localhost:3306/urbeBenchSAWSDL", "root", "");
-      this.dbwsdl = DriverManager.getConnection("jdbc:mysql://localhost:3306/urbeBenchWSDL", "root", "");
+      String login = Config.properties.getProperty(Config.JDBC_USERNAME_KEY, "root"), password = Config.properties.getProperty(Config.JDBC_PASSWORD_KEY, "");
+      this.dbopti = DriverManager.getConnection("jdbc:mysql://localhost:3306/optidb", login, password);
+      this.dbsawsdl = DriverManager.getConnection("jdbc:mysql://localhost:3306/urbeBenchSAWSDL", login, password);
+      this.dbwsdl = DriverManager.getConnection("jdbc:mysql://localhost:3306/urbeBenchWSDL", login, password);
       log.info("Creating similarity engine optimiser");
       try { optimiser = new OPTIdbSim();
-      } catch (SimilarityException e)   { log.error("Error in creating similarity engine optimiser " + e.getMessage()); } 
-        catch (SQLException e)          { log.error("Error in creating similarity engine optimiser " + e.getMessage()); }
-        catch (ClassNotFoundException e){ log.error("Error in creating similarity engine optimiser " + e.getMessage());}
+      } catch (SimilarityException e)   { log.error("Error in creating similarity engine optimiser " + e.getMessage()); throw e; } 
+        catch (SQLException e)          { log.error("Error in creating similarity engine optimiser " + e.getMessage()); throw e; }
+        catch (ClassNotFoundException e){ log.error("Error in creating similarity engine optimiser " + e.getMessage()); throw e; }
         
         log.info("similarity engine optimiser created");
    }
@@ -213,6 +213,7 @@ public class Services4test {
                                          stm.setString(1, documentFileName);
                                          stm.setString(2, documentFileName);
                                          stm.execute();
+                                         stm.close();
                                        }
        }
      // QUERY SET
@@ -228,6 +229,7 @@ public class Services4test {
                                          // column.
                                          stm.setInt(3, 1);
                                          stm.execute();
+                                         stm.close();
                                        }
        }
       // RELEVANT SET
@@ -243,6 +245,7 @@ public class Services4test {
                                          stm.setString(2, writeWSDLids);
                                          stm.setInt(3, 1);
                                          stm.execute();
+                                         stm.close();
                                        }
        }
     }

@@ -1,11 +1,14 @@
 /*
  * Hands out JDBC connections to the optidb MySQL database and reuses released ones.
  * getConnectionPool lazily creates one shared instance, whose constructor sets the connection
- * parameters and loads the driver. getConnection takes the oldest free connection, skipping closed
+ * parameters, with the login and password taken from Config, and loads the driver.
+ * getConnection takes the oldest free connection, skipping closed
  * ones, or opens a new one when none are free. relaseConnection puts a connection back at the end
  * of that list.
  */
 package connection_MANAGEMENT;
+
+import it.welletor.elet.si.urbe.similarity.Config;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -34,8 +37,8 @@ public class Connection_Pool {
 	private void loadParameters() {
 		this.dbUrl = "jdbc:mysql://localhost:3306/optidb"; 
 		this.dbDriver = "com.mysql.jdbc.Driver"; 
-		this.dbLogin = "root"; 
-		this.dbPassword = "";	
+		this.dbLogin = Config.properties.getProperty(Config.JDBC_USERNAME_KEY, "root"); 
+		this.dbPassword = Config.properties.getProperty(Config.JDBC_PASSWORD_KEY, "");	
 	}
 	
 	private void loadDriver() throws ConnectionPoolException {

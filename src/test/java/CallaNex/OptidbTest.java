@@ -6,13 +6,17 @@ import connection_MANAGEMENT.Connection_Pool;
 
 import it.mais.urbe.descriptor.DescriptorFactory;
 import it.welletor.elet.si.urbe.similarity.Config;
+import it.welletor.elet.si.urbe.similarity.SimilarityException;
+import it.welletor.elet.si.urbe.similarity.TermSimilarity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -66,13 +70,16 @@ public class OptidbTest {
 		assertEquals(-1, optidb.EXECUTEoperationsSetSimilaritySearch("getCost", "x"), 0);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void unknownWordsAreReplacedByTheirAdminWords() throws Exception {
 		new Services4test().RESET_db();
 		unknown("carz", "car auto");
 		unknown("pending", "-");
 		Vector words = optidb.EXECUTEunknowWordsSimilaritySearch(new Vector(Arrays.asList("carz", "pending", "price")));
 		assertEquals(Arrays.asList("pending", "price", "car", "auto"), words);
+		// a replacement holding its own word is expanded once
+		unknown("loop", "loop back");
+		assertEquals(Arrays.asList("loop", "back"), optidb.EXECUTEunknowWordsSimilaritySearch(new Vector(Arrays.asList("loop"))));
 		// a cycle of replacements stops
 		unknown("ping", "pong");
 		unknown("pong", "ping");
@@ -129,6 +136,23 @@ public class OptidbTest {
 		while (rs.next())
 			values.add(rs.getString(1));
 		return values;
+	}
+
+	@Test
+	public void optimiserLogsInWithTheConfiguredAccount() throws Exception {
+		Field shared = Connection_Pool.class.getDeclaredField("connectionPool");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		Config.properties.setProperty(Config.JDBC_USERNAME_KEY, "nobody");
+		try {
+			new TermSimilarity();
+			fail();
+		} catch (SimilarityException e) {
+			assertTrue(e.getCause() instanceof SQLException);
+		} finally {
+			Config.properties.setProperty(Config.JDBC_USERNAME_KEY, "root");
+			shared.set(null, null);
+		}
 	}
 
 	@Test

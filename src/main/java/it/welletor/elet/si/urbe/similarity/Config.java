@@ -144,8 +144,11 @@ public class Config {
 		FileInputStream fis = new FileInputStream(fileName);
 		// load adds the file's entries to whatever the table already holds. On success, keys
 		// absent from the file stay absent, because no defaults are written on this path.
-		properties.load(fis);
-		fis.close();
+		try {
+			properties.load(fis);
+		} finally {
+			fis.close();
+		}
 
 		// Logs each value as read; a key missing from the file is logged as 'null'.
 		log.info(PROPNAME_DATASOURCE_THESAURUS + " = '" + properties.getProperty(PROPNAME_DATASOURCE_THESAURUS) + "'");

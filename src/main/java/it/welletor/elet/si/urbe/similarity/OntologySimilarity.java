@@ -234,13 +234,13 @@ public class OntologySimilarity implements IOntologySimilarity {
 	 * @see it.welletor.elet.si.urbe.similarity.interfaces.IOntologySimilarity#compare(java.net.URI, java.net.URI)
 	 */
 	public double compare(URI query, URI document) {
-		String queryP = query.getScheme() + "://" + query.getHost()
+		String queryP = query.getScheme() + "://" + query.getAuthority()
 				+ query.getPath();
 		String queryClassName = null;
 		String queryPropName = null;
 
-		// A fragment without a dot is taken entirely as a class name.
-		if (query.getFragment().indexOf('.') == -1) {
+		// A fragment without a dot is taken entirely as a class name; a URI without one has none.
+		if (query.getFragment() == null || query.getFragment().indexOf('.') == -1) {
 			queryClassName = query.getFragment();
 		} else {
 			queryClassName = query.getFragment().substring(0,
@@ -252,12 +252,12 @@ public class OntologySimilarity implements IOntologySimilarity {
 					query.getFragment().length());
 		}
 
-		String documentP = document.getScheme() + "://" + document.getHost()
+		String documentP = document.getScheme() + "://" + document.getAuthority()
 				+ document.getPath();
 		String documentClassName = null;
 		String documentPropName = null;
 
-		if (document.getFragment().indexOf('.') == -1) {
+		if (document.getFragment() == null || document.getFragment().indexOf('.') == -1) {
 			documentClassName = document.getFragment();
 		} else {
 			documentClassName = document.getFragment().substring(0,

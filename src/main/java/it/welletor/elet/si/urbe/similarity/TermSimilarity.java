@@ -74,15 +74,18 @@ public class TermSimilarity implements INameSimilarity {
 		{
 			log.info("Creating similarity engine optimiser");
 			
-			// Creation failures are only logged, not rethrown, so construction still completes.
+			// Creation failures are logged and rethrown, so no instance is left without its optimiser.
 			try {
 				optimiser = new OPTIdbSim();
 			} catch (SimilarityException e) {
 				log.error("Error in creating similarity engine optimiser "+e.getMessage());
+				throw e;
 			} catch (SQLException e) {
 				log.error("Error in creating similarity engine optimiser "+e.getMessage());
+				throw new SimilarityException(e);
 			} catch (ClassNotFoundException e) {
 				log.error("Error in creating similarity engine optimiser "+e.getMessage());
+				throw new SimilarityException(e);
 			}
 			
 			log.info("similarity engine optimiser created");
@@ -139,8 +142,8 @@ public class TermSimilarity implements INameSimilarity {
 					}					
 					sub = "";
 					if (i != 0) {
-						if (term.charAt(term.length() - 1) >= 'A'
-								&& term.charAt(term.length() - 1) <= 'Z') {
+						if (term.charAt(i - 1) >= 'A'
+								&& term.charAt(i - 1) <= 'Z') {
 							flagin = 1;
 						} else {
 							flagin = 0;
@@ -351,8 +354,10 @@ public class TermSimilarity implements INameSimilarity {
 
 				} catch (SimilarityException e) {
 					e.printStackTrace();
+					function.append(0.0+" ");
 				} catch (SQLException e) {
 					e.printStackTrace();
+					function.append(0.0+" ");
 				}
 				
 

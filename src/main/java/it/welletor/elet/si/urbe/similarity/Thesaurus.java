@@ -37,10 +37,10 @@ public class Thesaurus {
 	}
 	
 	public List findSimilarTerms (String term) throws SimilarityException {
-		try {
+		// The statement, and its result set with it, is closed when the lookup ends or fails.
+		try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM similarity where (termA = ? OR termB = ?)")) {
 			List similarTerms = new LinkedList();
 			
-			PreparedStatement statement = connection.prepareStatement("SELECT * FROM similarity where (termA = ? OR termB = ?)");
 			statement.setString(1, term);
 			statement.setString(2, term);
 			ResultSet rs = statement.executeQuery();
@@ -70,9 +70,8 @@ public class Thesaurus {
 	public double findSimilarity (String termA, String termB) throws SimilarityException {
 		double similarity = 0;
 		double maxSimilarity = 0;
-		try {
-			PreparedStatement statement = connection.prepareStatement("SELECT * FROM similarity where ((termA = ? AND termB = ?) OR " +
-					"(termA = ? AND termB = ?))");
+		try (PreparedStatement statement = connection.prepareStatement("SELECT * FROM similarity where ((termA = ? AND termB = ?) OR " +
+					"(termA = ? AND termB = ?))")) {
 			statement.setString(1, termA);
 			statement.setString(2, termB);
 			statement.setString(3, termB);

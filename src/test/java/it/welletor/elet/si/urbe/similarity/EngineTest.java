@@ -8,8 +8,12 @@ import it.mais.urbe.descriptor.DescriptorType;
 import it.mais.urbe.descriptor.Operation;
 import it.mais.urbe.descriptor.Operations;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -78,11 +82,17 @@ public class EngineTest {
 		assertEquals(Arrays.asList("name", "user"), terms.termScomposition("getUserName"));
 		assertEquals(Arrays.asList("url"), terms.termScomposition("getURL"));
 		assertEquals(Arrays.asList("address", "mail"), terms.termScomposition("http_mail-address2"));
+		assertEquals(Arrays.asList("name", "user"), terms.termScomposition("USER_name"));
 		assertEquals(1.0, engine.nameSim("userName", "name_user"), 1e-6);
 		double related = engine.nameSim("carPrice", "autoCost");
 		assertTrue(related > engine.nameSim("carPrice", "weatherCity"));
 		assertEquals(1.0, terms.nameSim(new Vector(), new Vector()), 0);
 		assertEquals(0.0, terms.nameSim(new Vector(Arrays.asList("car")), new Vector()), 0);
+		// a pair that fails to score counts 0 in its own cell
+		TermSimilarity failing = new TermSimilarity();
+		failing.optimiser.CONNECTION_CLOSE();
+		Vector words = new Vector(Arrays.asList("car", "auto"));
+		assertEquals(1.0, failing.nameSim(words, new Vector(words)), 1e-6);
 	}
 
 	@Test
@@ -152,6 +162,24 @@ public class EngineTest {
 					"http://127.0.0.1/ontology/support.owl#Tangible-Thing"), 1e-9);
 			assertEquals(1.0, ontology.compare("http://127.0.0.1/ontology/portal.owl#Person",
 					"http://127.0.0.1/ontology/portal.owl#Person"), 1e-9);
+			// an ontology served on another port is read from that port
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", exchange -> {
+				byte[] owl = ("<rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#' "
+						+ "xmlns:rdfs='http://www.w3.org/2000/01/rdf-schema#' xmlns:owl='http://www.w3.org/2002/07/owl#'>"
+						+ "<owl:Class rdf:ID='Vehicle'/><owl:Class rdf:ID='Car'>"
+						+ "<rdfs:subClassOf rdf:resource='#Vehicle'/></owl:Class></rdf:RDF>").getBytes();
+				exchange.sendResponseHeaders(200, owl.length);
+				exchange.getResponseBody().write(owl);
+				exchange.close();
+			});
+			server.start();
+			String cars = "http://127.0.0.1:" + server.getAddress().getPort() + "/cars.owl#";
+			try {
+				assertEquals(0.5, ontology.compare(cars + "Vehicle", cars + "Car"), 1e-9);
+			} finally {
+				server.stop(0);
+			}
 		} finally {
 			Config.properties.setProperty(Config.PROPNAME_SEMANTIC_ON, "false");
 			Config.properties.setProperty(Config.PROPNAME_OPTIMISE, "true");
@@ -197,5 +225,25 @@ public class EngineTest {
 		assertEquals("vehicle", ((SimilarTerm) similar.get(1)).getTerm());
 		assertEquals(0.9, thesaurus.findSimilarity("auto", "car"), 1e-9);
 		assertEquals(0.0, thesaurus.findSimilarity("car", "boat"), 0);
+		// every lookup closes its statement
+		String url = Config.properties.getProperty(Config.PROPNAME_JDBC_THESAURUS_URL);
+		Config.properties.setProperty(Config.PROPNAME_JDBC_THESAURUS_URL, url + "?useServerPrepStmts=true");
+		try {
+			Thesaurus prepared = new Thesaurus(Config.properties);
+			String before = preparedStatements(c);
+			for (int i = 0; i < 10; i++) {
+				prepared.findSimilarTerms("car");
+				prepared.findSimilarity("car", "auto");
+			}
+			assertEquals(before, preparedStatements(c));
+		} finally {
+			Config.properties.setProperty(Config.PROPNAME_JDBC_THESAURUS_URL, url);
+		}
+	}
+
+	static String preparedStatements(Connection c) throws Exception {
+		ResultSet rs = c.createStatement().executeQuery("SHOW GLOBAL STATUS LIKE 'Prepared_stmt_count'");
+		rs.next();
+		return rs.getString(2);
 	}
 }
