@@ -845,14 +845,9 @@ private Record UNKsearch( Record record ) throws WordNotFoundException, SQLExcep
 		optiUNKNOWwordsSELECT2.close();
 	}
 	
-	// Closing the last pass's statement and results again has no effect.
 	optiUNKNOWwordsSELECT1.close();
 	
-	optiUNKNOWwordsSELECT2.close();
-	
 	resultsUNKNW1.close();		
-	
-	resultsUNKNW2.close();
 		
 	return record;
 	
