@@ -235,7 +235,13 @@ public class EngineTest {
 				prepared.findSimilarTerms("car");
 				prepared.findSimilarity("car", "auto");
 			}
-			assertEquals(before, preparedStatements(c));
+			// a statement's close gets no answer, so the server may count it a moment later
+			String after = preparedStatements(c);
+			for (int wait = 0; wait < 50 && !before.equals(after); wait++) {
+				Thread.sleep(20);
+				after = preparedStatements(c);
+			}
+			assertEquals(before, after);
 		} finally {
 			Config.properties.setProperty(Config.PROPNAME_JDBC_THESAURUS_URL, url);
 		}
