@@ -15,7 +15,6 @@ import it.welletor.elet.si.urbe.similarity.interfaces.IOntologySimilarity;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.apache.commons.logging.Log;
@@ -68,7 +67,7 @@ public class TermSimilarity implements INameSimilarity {
 
 		// Boolean.parseBoolean gives false for a missing property or for any value other than
 		// "true" in any case, so the optimiser is then never created or used.
-		this.optimise=Boolean.parseBoolean(Config.properties.getProperty("urbe.optmise"));
+		this.optimise=Boolean.parseBoolean(Config.properties.getProperty(Config.PROPNAME_OPTIMISE));
 		
 		if(optimise)
 		{
@@ -113,7 +112,7 @@ public class TermSimilarity implements INameSimilarity {
 	public Vector termScomposition(String term) {
 
 		Vector result = new Vector();
-		String sub = new String();
+		String sub = "";
 		String newString = null;
 		// 1 while the scan is inside a run of capitals, 0 otherwise.
 		int flagin = 0;
@@ -134,7 +133,7 @@ public class TermSimilarity implements INameSimilarity {
 			if (term.charAt(i) == '-' || term.charAt(i) == '_') {
 
 				if (sub.length() > 0) {
-					newString = new String(revertString(sub));
+					newString = revertString(sub);
 					if (!newString.equalsIgnoreCase("Http")
 							&& !newString.equalsIgnoreCase("Get")
 							&& newString.length() > 1){
@@ -160,7 +159,7 @@ public class TermSimilarity implements INameSimilarity {
 				flagin = 1;
 				sub = sub + term.charAt(i);
 				if (sub.length() > 0) {
-					newString = new String(revertString(sub));
+					newString = revertString(sub);
 					if (!newString.equalsIgnoreCase("Http")
 							&& !newString.equalsIgnoreCase("Get")
 							&& newString.length() > 1){
@@ -177,7 +176,7 @@ public class TermSimilarity implements INameSimilarity {
 				flagin = 0;
 			
 				if (sub.length() > 0) {
-					newString = new String(revertString(sub));
+					newString = revertString(sub);
 					if (!newString.equalsIgnoreCase("Http")
 							&& !newString.equalsIgnoreCase("Get")
 							&& newString.length() > 1){
@@ -204,7 +203,7 @@ public class TermSimilarity implements INameSimilarity {
 			if (i == 0) {
 
 				if (sub.length() > 1) {
-					newString = new String(revertString(sub));
+					newString = revertString(sub);
 					if (!newString.equalsIgnoreCase("Http")
 							&& !newString.equalsIgnoreCase("Get")
 							&& newString.length() > 1){
@@ -235,11 +234,6 @@ public class TermSimilarity implements INameSimilarity {
 			return 1;
 
 		try {
-
-			simTh = 0;
-
-			if (simTh != 0)
-				return simTh;
 
 			// without the optimiser, similarityAssessor is queried directly
 			if (optimise) {
@@ -284,9 +278,6 @@ public class TermSimilarity implements INameSimilarity {
 			 }
 			  // A pair with an unknown word always scores 0, whether or not the optimiser is on.
 			  simTh = 0;
-
-			if (simTh > 0)
-				log.debug("THEASURUS: " + termA + " - " + termB + "=" + simTh);
 
 		}
 
@@ -368,7 +359,7 @@ public class TermSimilarity implements INameSimilarity {
 		 if(max==0&&min==0) return 1.0d; else if(max==0||min==0) return 0.0d;
 		 
 		 // With 2 query words and 3 published words, a matching total of 1.8 gives 1.8 / 3 = 0.6.
-		 return (double)(RunLPSolve.run(queryArray.length, documentArray.length, function.toString())/((double)max));
+		 return RunLPSolve.run(queryArray.length, documentArray.length, function.toString()) / max;
 	}
 
 	/**
@@ -386,13 +377,11 @@ public class TermSimilarity implements INameSimilarity {
 	 * Sets the index location property and then runs the timing loop once.
 	 */
 	public static void main(String[] args) throws Exception {
-		Properties p = new Properties();
-		Config.properties.setProperty("urbe.wsdlsimilarity.wordnet.index",
-				"./wn_index");
+		Config.properties.setProperty(Config.PROPNAME_WN_INDEX_DIR,
+				Config.DEFAULT_WN_INDEX_DIR);
 
-		 double s=0.0;
-		 TermSimilarity tfidf = new TermSimilarity();
-		 s=tfidf.SimilarityAssessor_VS_database();
+		 TermSimilarity termSimilarity = new TermSimilarity();
+		 double s=termSimilarity.SimilarityAssessor_VS_database();
 		 System.out.print("SERVICE PROCEDURE EXECUTED..."+s);
 	}
 	
