@@ -83,17 +83,16 @@ public class SimilarityAlgorithm implements IAlgorithm {
     private void setParameters() {
 
         // The fSimThreshold field is loaded from the key named gsimthreshold.
-        fSimThreshold = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.gsimthreshold"));
-        oSimThreshold = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.osimthreshold"));
-        pSimThreshold = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.psimthreshold"));
-        wPTNameSim = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.wptnamesim"));
-        wOpNameSim = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.wopnamesim"));
-        wParNameSim = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.wparnamesim"));
-        wParDataTypeSim = Double.parseDouble((String) Config.properties.get("urbe.wsdlsimilarity.wpardatatypesim"));
-        semanticOn = Boolean.parseBoolean(Config.properties.getProperty("urbe.wsdlsimilarity.semanticon"));
-        // The key is spelled "urbe.optmise" here and must match that spelling in the
-        // configuration.
-        optimise = Boolean.parseBoolean(Config.properties.getProperty("urbe.optmise"));
+        fSimThreshold = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_FSIM_THRESHOLD));
+        oSimThreshold = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_OSIM_THRESHOLD));
+        pSimThreshold = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_PSIM_THRESHOLD));
+        wPTNameSim = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_W_PTNAMESIM));
+        wOpNameSim = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_W_OPNAMESIM));
+        wParNameSim = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_W_PARNAMESIM));
+        wParDataTypeSim = Double.parseDouble(Config.properties.getProperty(Config.PROPNAME_W_PARDATATYPESIM));
+        semanticOn = Boolean.parseBoolean(Config.properties.getProperty(Config.PROPNAME_SEMANTIC_ON));
+        // The key is spelled "urbe.optmise", and the configuration must use that spelling.
+        optimise = Boolean.parseBoolean(Config.properties.getProperty(Config.PROPNAME_OPTIMISE));
     }
 
     private static Log log = LogFactory.getLog(SimilarityAlgorithm.class);
@@ -338,12 +337,12 @@ public class SimilarityAlgorithm implements IAlgorithm {
                     if (simOp == -1) {
                         // The raw parameter names are passed straight to nameSim here, without the
                         // response/request stripping done in parNameSim.
-                        simOp = wParNameSim * nameSimilarity.nameSim(((InputParameter) queryOpList.get(i)).getInputParameterName(), ((InputParameter) publishedOpList.get(j)).getInputParameterName());
+                        simOp = wParNameSim * nameSimilarity.nameSim(inpQuery.getInputParameterName(), inpPublished.getInputParameterName());
                     }
 
                     // The pair score is weighted name score plus weighted type score; with
                     // defaults a name score of 0.5 and int vs double give 0.35 + 0.8 = 1.15.
-                    simOp += wParDataTypeSim * dataTypeSim((((InputParameter) queryOpList.get(i)).getInputParameterType()), (((InputParameter) publishedOpList.get(j)).getInputParameterType()));
+                    simOp += wParDataTypeSim * dataTypeSim(inpQuery.getInputParameterType(), inpPublished.getInputParameterType());
                     BigDecimal bg = new BigDecimal(simOp);
                     // Rounds to four decimals before the threshold test; scores below
                     // pSimThreshold become 0 so the solver gains nothing from pairing them.
@@ -388,12 +387,12 @@ public class SimilarityAlgorithm implements IAlgorithm {
                     	simOp = wParNameSim * ontSimilarity.annotationSim(outpPublished.getOutputParameterAnnotation(),outpQuery.getOutputParameterAnnotation());
                     }
                     if (simOp == -1) {
-                        simOp = wParNameSim * nameSimilarity.nameSim(((OutputParameter) queryOpList.get(i)).getOutputParameterName(), ((OutputParameter) publishedOpList.get(j)).getOutputParameterName());
+                        simOp = wParNameSim * nameSimilarity.nameSim(outpQuery.getOutputParameterName(), outpPublished.getOutputParameterName());
                     }
 
                     // Types are also passed published-first here, so a published "string" against
                     // a query "char" scores 1.0, while the reverse goes to the name comparison.
-                    simOp += wParDataTypeSim * dataTypeSim((((OutputParameter) publishedOpList.get(j)).getOutputParameterType()), ((OutputParameter) queryOpList.get(i)).getOutputParameterType());
+                    simOp += wParDataTypeSim * dataTypeSim(outpPublished.getOutputParameterType(), outpQuery.getOutputParameterType());
                     BigDecimal bg = new BigDecimal(simOp);
                     bg = bg.setScale(4, BigDecimal.ROUND_HALF_UP);
                     if (bg.doubleValue() < pSimThreshold) {
@@ -610,10 +609,10 @@ public class SimilarityAlgorithm implements IAlgorithm {
      */
     public void setWeights(double wPTName, double wOpName, double wParNameSim, double wParDataTypeSim) {
 
-        Config.properties.setProperty("urbe.wsdlsimilarity.wptnamesim", Double.valueOf(wPTName).toString());
-        Config.properties.setProperty("urbe.wsdlsimilarity.wopnamesim", Double.valueOf(wOpName).toString());
-        Config.properties.setProperty("urbe.wsdlsimilarity.wparnamesim", Double.valueOf(wParNameSim).toString());
-        Config.properties.setProperty("urbe.wsdlsimilarity.wpardatatypesim", Double.valueOf(wParDataTypeSim).toString());
+        Config.properties.setProperty(Config.PROPNAME_W_PTNAMESIM, Double.toString(wPTName));
+        Config.properties.setProperty(Config.PROPNAME_W_OPNAMESIM, Double.toString(wOpName));
+        Config.properties.setProperty(Config.PROPNAME_W_PARNAMESIM, Double.toString(wParNameSim));
+        Config.properties.setProperty(Config.PROPNAME_W_PARDATATYPESIM, Double.toString(wParDataTypeSim));
 
         // Ricarica i parametri di configurazione
         setParameters();
@@ -625,9 +624,9 @@ public class SimilarityAlgorithm implements IAlgorithm {
      */
     public void setThresholds(double fSimThreshold, double oSimThreshold, double pSimThreshold) {
 
-        Config.properties.setProperty("urbe.wsdlsimilarity.gsimthreshold", Double.valueOf(fSimThreshold).toString());
-        Config.properties.setProperty("urbe.wsdlsimilarity.osimthreshold", Double.valueOf(oSimThreshold).toString());
-        Config.properties.setProperty("urbe.wsdlsimilarity.psimthreshold", Double.valueOf(pSimThreshold).toString());
+        Config.properties.setProperty(Config.PROPNAME_FSIM_THRESHOLD, Double.toString(fSimThreshold));
+        Config.properties.setProperty(Config.PROPNAME_OSIM_THRESHOLD, Double.toString(oSimThreshold));
+        Config.properties.setProperty(Config.PROPNAME_PSIM_THRESHOLD, Double.toString(pSimThreshold));
 
         // Ricarica i parametri di configurazione
         setParameters();
