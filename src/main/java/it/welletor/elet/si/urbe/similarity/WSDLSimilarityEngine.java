@@ -143,10 +143,7 @@ public class WSDLSimilarityEngine implements ISimilarityEngine {
 		Iterator i = documentA.iterator();
 		Vector documentB;
 		
-		int m=0;
-		
 		while (i.hasNext()) {
-			m++;
 			DescriptorType descriptorA = (DescriptorType)i.next();
 			
 			// B is parsed again for each descriptor of A. The name used is the local part of its
@@ -158,12 +155,10 @@ public class WSDLSimilarityEngine implements ISimilarityEngine {
 			
 			Iterator j = documentB.iterator();
 			
-			int n=0;
 				while (j.hasNext()) {
-					n++;
 					DescriptorType descriptorB = (DescriptorType)j.next();
 				double aff = algorithm.fSim(descriptorA, descriptorB);
-				res.add(new Double(aff)); 
+				res.add(Double.valueOf(aff)); 
 			}
 		}
 		
@@ -200,6 +195,6 @@ public class WSDLSimilarityEngine implements ISimilarityEngine {
 	}
 	
 	public static void main(String args[]) throws Exception {
-		WSDLSimilarityEngine wsdlSimilarityEngine = new WSDLSimilarityEngine("./","urbe.properties");
+		new WSDLSimilarityEngine("./","urbe.properties");
 	}
 }
