@@ -51,7 +51,7 @@ public class Services4test {
      * Root of the benchmark tree; each directory path appends a subfolder name to it, so this
      * value must end with a slash.
      */
-    String benchmarkDir = new String("F:/benchmarkDir/");
+    String benchmarkDir = "F:/benchmarkDir/";
     private static Log log = LogFactory.getLog(Services4test.class);
     /**
      * Similarity engine; the constructor logs and rethrows a failure to build it.
@@ -104,11 +104,11 @@ public class Services4test {
      if (enable_refresh) {  
        PreparedStatement optiDataSELECTknow = dbopti.prepareStatement("SELECT wordA, wordB FROM knowwords");
        ResultSet resultsKnow                = optiDataSELECTknow.executeQuery();
-       String wordA = new String("");
-       String wordB = new String("");
+       String wordA = "";
+       String wordB = "";
        PreparedStatement optiDataSELECTunknow = dbopti.prepareStatement("SELECT wordUNK FROM unknowwords");
        ResultSet resultsUnknow = optiDataSELECTunknow.executeQuery();
-       String wordC = new String("");
+       String wordC = "";
        while (resultsKnow.next())
            {   resultsUnknow.beforeFirst();
                while (resultsUnknow.next()) 
@@ -330,7 +330,6 @@ public class Services4test {
       Services4test instance = new Services4test();
       instance.RESET_db();
       instance.RELOAD_db();
-      String str = "SERVICE PROCEDURE EXECUTED...";
-      System.out.print(str); 
+      System.out.print("SERVICE PROCEDURE EXECUTED..."); 
     }
 }
