@@ -35,7 +35,7 @@ public class OPTIdbSim {
 	 * Shared by every query method and never checked for null, so it must have been opened by
 	 * CONNECTION_OPEN before any search or extend call.
 	 */
-	private java.sql.Connection dbopti;
+	private Connection dbopti;
 	
 	/*
 	 * This variable enable or disable the Optidb 
@@ -97,7 +97,7 @@ public void CONNECTION_OPEN() throws ClassNotFoundException, SQLException{
 			// property takes effect only on a later open.
 			this.dbopti = DriverManager.getConnection(
 					
-					Config.properties.getProperty("urbe.wsdlsimilarity.optidb.url"),
+					Config.properties.getProperty(Config.PROPNAME_JDBC_OPTIDB_URL),
 				    Config.properties.getProperty(Config.JDBC_USERNAME_KEY, "root"),
 				    Config.properties.getProperty(Config.JDBC_PASSWORD_KEY, "")
 				    );
